@@ -1,0 +1,8 @@
+package com.melmevex.connections.apiinterface;
+
+public interface CommonInterface {
+
+    void onResponse(Object object);
+
+    void onFailure(Throwable t);
+}

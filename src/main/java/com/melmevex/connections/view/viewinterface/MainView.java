@@ -1,0 +1,13 @@
+package com.melmevex.connections.view.viewinterface;
+
+/**
+ * Main screen view: update prompt, loading indicator, plus event tracking.
+ */
+public interface MainView extends BaseView {
+
+    void showUpdateDialog(String versionVal, boolean forceUpdate);
+
+    void hideLoading();
+
+    void showLoading();
+}
