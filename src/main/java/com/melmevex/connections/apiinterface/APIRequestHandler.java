@@ -1,5 +1,8 @@
 package com.melmevex.connections.apiinterface;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.melmevex.connections.BuildConfig;
 import com.melmevex.connections.models.SyncResponse;
 import com.melmevex.connections.models.VersionUpdateRes;
@@ -15,6 +18,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIRequestHandler {
+    /** The servers' base URLs: BuildConfig's unless the system properties name others. */
+    private static final String BASE_URL = System.getProperty("connections.baseUrl", BuildConfig.BASE_URL);
+    private static final String APP_URL = System.getProperty("connections.appUrl", BuildConfig.APP_URL);
     private static final APIRequestHandler instance = new APIRequestHandler();
     private final APICommonInterface mInterfaces;
 
@@ -35,7 +41,8 @@ public class APIRequestHandler {
                 .build();
 
         return new Retrofit.Builder()
-                .baseUrl(BuildConfig.BASE_URL)
+                .baseUrl(BASE_URL)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build().create(APICommonInterface.class);
@@ -50,7 +57,8 @@ public class APIRequestHandler {
                 .build();
 
         return new Retrofit.Builder()
-                .baseUrl(BuildConfig.APP_URL)
+                .baseUrl(APP_URL)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build().create(APICommonInterface.class);

@@ -106,12 +106,12 @@ public class GameActivity extends BaseActivity implements TitleActivity,
         final Challenge challenge =
                 (Challenge) intent.getSerializableExtra("CHALLENGE_EXTRA");
 
+        // The listener is set first, so the board reports the stored score as it initializes.
+        board.setEventListener(this);
         // Initialize GameBoard:
         board.initializeBoard(challenge, levelIdx);
-        // The board is initialized from the intent extras first. LEVEL_NUMBER_EXTRA defaults to 1
-        // when it is absent.
+        // LEVEL_NUMBER_EXTRA defaults to 1 when it is absent.
         board.setColor(Color.GREEN);
-        board.setEventListener(this);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class GameActivity extends BaseActivity implements TitleActivity,
 
             // Open your app on Google Play for the user to rate:
             final Uri marketUri =
-                    Uri.parse("market://details?id=com.example.connections");
+                    Uri.parse("market://details?id=com.melmevex.connections");
             final Intent goToMarketIntent =
                     new Intent(Intent.ACTION_VIEW, marketUri);
 
@@ -195,7 +195,7 @@ public class GameActivity extends BaseActivity implements TitleActivity,
                 startActivity(goToMarketIntent);
             } catch (Exception e) {
                 // Go to the Google Play page in web browser.
-                final String link = "https://play.google.com/store/apps/details?id=com.example.connections";
+                final String link = "https://play.google.com/store/apps/details?id=com.melmevex.connections";
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(link)));
             }

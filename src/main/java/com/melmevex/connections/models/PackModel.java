@@ -1,0 +1,7 @@
+package com.melmevex.connections.models;
+
+/**
+ * One pack of the sync reply.
+ */
+public class PackModel {
+}
