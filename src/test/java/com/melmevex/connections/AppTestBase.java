@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -46,7 +48,7 @@ public abstract class AppTestBase {
     }
 
     protected static void goOffline() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
     }
 
     protected static Intent nextStarted(Activity activity) {
@@ -76,16 +78,27 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The first view of a screen's layout: the back button of the packs and levels screens. */
+    protected static View firstView(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    protected static int drawableOf(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     /** Packs screen, then a click on the pack at that position. */
-    protected static LevelSelectionActivityNew openPack(int position) {
+    protected static ActivityController<LevelSelectionActivityNew> openPack(int position) {
         PacksActivity packs = Robolectric.buildActivity(PacksActivity.class).setup().get();
         ListView list = packs.findViewById(R.id.pack_list_view);
         list.performItemClick(null, position, position);
-        return Robolectric.buildActivity(LevelSelectionActivityNew.class, nextStarted(packs)).setup().get();
+        return Robolectric.buildActivity(LevelSelectionActivityNew.class, nextStarted(packs)).setup();
     }
 
-    /** The level page that holds the given level number. */
+    /** Swipes to the level page that holds the given level number. */
     protected static View page(LevelSelectionActivityNew selection, int level) {
+        selection.pager.setCurrentItem((level - 1) / 30, false);
         return selection.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:" + selection.pager.getId() + ":" + (level - 1) / 30).getView();
     }
@@ -98,7 +111,7 @@ public abstract class AppTestBase {
 
     /** Opens a level of a pack through the packs and level selection screens. */
     protected static GameActivity openLevel(int packPosition, int level) {
-        LevelSelectionActivityNew selection = openPack(packPosition);
+        LevelSelectionActivityNew selection = openPack(packPosition).get();
         click(levelButton(selection, level));
         return Robolectric.buildActivity(GameActivity.class, nextStarted(selection)).setup().get();
     }

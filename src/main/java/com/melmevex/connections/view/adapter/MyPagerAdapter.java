@@ -107,10 +107,11 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements OnPageChange
             float y = 1 - positionOffset;
 
             // At a squared offset of 0.25, the current alpha is 0.875, the next alpha is 0.725,
-            // the current scale is 0.95 and the next scale is 0.85.
-            ViewHelper.setAlpha(cur, maxAlpha - 0.5f * positionOffset);
-            ViewHelper.setAlpha(next, minAlpha + 0.5f * positionOffset);
-            ViewHelper.setAlpha(prev, minAlpha + 0.5f * positionOffset);
+            // the current scale is 0.95 and the next scale is 0.85. The first and last pages have
+            // no previous or next page.
+            if (cur != null) ViewHelper.setAlpha(cur, maxAlpha - 0.5f * positionOffset);
+            if (next != null) ViewHelper.setAlpha(next, minAlpha + 0.5f * positionOffset);
+            if (prev != null) ViewHelper.setAlpha(prev, minAlpha + 0.5f * positionOffset);
             if (cur2 != null) {
                 ViewHelper.setAlpha(cur2, minAlpha);
                 ViewHelper.setRotationY(cur2, -minDegree);
