@@ -42,6 +42,7 @@ public class APIRequestHandler {
 
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
+                // Replies reach the callers on the main thread, as they do on a device.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
