@@ -104,8 +104,8 @@ public class GamePlayTest extends AppTestBase {
         click(game.findViewById(R.id.game_reset));
         solveInSixMoves(board);
         Dialog won = dialogWith(R.id.score_moves);
-        assertEquals("6", text(won.findViewById(R.id.score_moves), R.id.score_moves));
-        assertEquals("6", text(won.findViewById(R.id.score_best_moves), R.id.score_best_moves));
+        assertEquals("6", text(won, R.id.score_moves));
+        assertEquals("6", text(won, R.id.score_best_moves));
         assertEquals(R.drawable.stars_2, starsOf(won));
         Challenge challenge = board.getChallenge();
         assertTrue(LevelDAO.getInstance().getLevelDone(new LevelDTO(1), challenge, challenge.getPack(), game));
@@ -122,7 +122,7 @@ public class GamePlayTest extends AppTestBase {
         click(won.findViewById(R.id.level_again));
         solveInSixMoves(board);
         won = dialogWith(R.id.score_moves);
-        assertEquals("the lower score stays", "5", text(won.findViewById(R.id.score_best_moves), R.id.score_best_moves));
+        assertEquals("the lower score stays", "5", text(won, R.id.score_best_moves));
         assertEquals(5, LevelDAO.getInstance().getLevelHighScore(new LevelDTO(1), challenge, challenge.getPack(), game));
 
         click(won.findViewById(R.id.next_level));

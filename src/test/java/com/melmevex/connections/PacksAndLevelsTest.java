@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,7 +98,7 @@ public class PacksAndLevelsTest extends AppTestBase {
         assertEquals(2, small.pager.getAdapter().getCount());
         assertEquals("5x5 Pack (1-30)", text(page(small, 1), R.id.levelLabel));
         assertEquals("5x5 Pack (31-60)", text(page(small, 60), R.id.levelLabel));
-        assertEquals("45", text(levelButton(small, 45), levelButton(small, 45).getId()));
+        assertEquals("45", ((TextView) levelButton(small, 45)).getText().toString());
         Challenge challenge = LevelSelectionActivityNew.challenges;
         assertEquals(60, LevelDAO.getInstance().getPuzzleCountByChallenge(challenge, challenge.getPack(), context()));
 

@@ -92,7 +92,7 @@ public class ServerTest extends AppTestBase {
         assertEquals("appId=com.melmevex.connections&appPlatform=Android&versionCode=32", request.getBody().readUtf8());
 
         Dialog update = dialogWith(R.id.dlg_update);
-        assertEquals("New levels", text(update.findViewById(R.id.rate_us_msg), R.id.rate_us_msg));
+        assertEquals("New levels", text(update, R.id.rate_us_msg));
         assertEquals(View.VISIBLE, update.findViewById(R.id.dlg_remind).getVisibility());
         click(update.findViewById(R.id.dlg_update));
         assertEquals("market://details?id=com.melmevex.connections", nextStarted(home).getDataString());
