@@ -12,8 +12,8 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "1.12.1";
   public static final String rewarded_ad_unit = "ca-app-pub-0000000000000000/0000000000";
   public static final String ad_app_id ="ca-app-pub-0000000000000000~0000000000";
-  public static final String BASE_URL = "http://api-server.example:8080/";
-  public static final String APP_URL = "http://203.0.113.10:9090/";
+  public static final String BASE_URL = "https://api-server.example:8080/";
+  public static final String APP_URL = "https://203.0.113.10:9090/";
   public static final String interstial_ad_unit ="ca-app-pub-0000000000000000/0000000001" ;
   public static final String interstial_ad_unit2 = "ca-app-pub-0000000000000000/0000000002";
 

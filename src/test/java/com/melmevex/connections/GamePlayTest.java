@@ -21,6 +21,8 @@ import com.melmevex.connections.customviews.GameBoard;
 import com.melmevex.connections.database.LevelDAO;
 import com.melmevex.connections.dtos.LevelDTO;
 import com.melmevex.connections.game.Challenge;
+import com.melmevex.connections.json.JSONHelper;
+import com.melmevex.connections.packs.Pack;
 import com.melmevex.connections.utils.AppConstants;
 import com.melmevex.connections.utils.Utility;
 import com.melmevex.connections.view.activity.GameActivity;
@@ -28,12 +30,17 @@ import com.melmevex.connections.view.activity.LevelSelectionActivityNew;
 import com.melmevex.connections.view.activity.PacksActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GamePlayTest extends AppTestBase {
 
@@ -132,11 +139,14 @@ public class GamePlayTest extends AppTestBase {
 
     @Test
     public void controlsFollowTheStoredScore() {
-        LevelSelectionActivityNew selection = openPack(0).get();
+        ActivityController<LevelSelectionActivityNew> selectionScreen = openPack(0);
+        LevelSelectionActivityNew selection = selectionScreen.get();
         Challenge challenge = LevelSelectionActivityNew.challenges;
         LevelDAO.getInstance().updateLevel(new LevelDTO(1, 1, 9), challenge, challenge.getPack(), selection);
+        assertFalse("nothing to write", LevelDAO.getInstance().updateLevel(new LevelDTO(1, 0, 0), challenge, challenge.getPack(), selection));
         click(levelButton(selection, 1));
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, nextStarted(selection)).setup().get();
+        ActivityController<GameActivity> gameScreen = Robolectric.buildActivity(GameActivity.class, nextStarted(selection)).setup();
+        GameActivity game = gameScreen.get();
         View next = game.findViewById(R.id.game_next_level);
         View previous = game.findViewById(R.id.game_previous_level);
         assertEquals("Best moves : 9", text(game, R.id.game_high_score));
@@ -164,6 +174,32 @@ public class GamePlayTest extends AppTestBase {
 
         click(game.findViewById(R.id.game_back_button));
         assertTrue(game.isFinishing());
+
+        List<MediaPlayer> players = new ArrayList<>();
+        for (String name : new String[]{"mp", "mpLoose", "mpWon"}) {
+            players.add(ReflectionHelpers.getField(board(game), name));
+        }
+        players.add(ReflectionHelpers.getField(game, "mp"));
+        for (androidx.fragment.app.Fragment page : selection.getSupportFragmentManager().getFragments()) {
+            players.add(ReflectionHelpers.getField(page, "mediaPlayer"));
+        }
+        gameScreen.destroy();
+        selectionScreen.destroy();
+        for (MediaPlayer player : players) {
+            assertEquals("released", ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
+    public void aPuzzleOfAnotherSizeTakesItsOwnCells() {
+        ArrayList<Pack> packs = JSONHelper.readPacks(context());
+        Challenge challenge = JSONHelper.readChallenge(context(), packs.get(0));
+        challenge.getPuzzles().set(1, JSONHelper.readChallenge(context(), packs.get(1)).getPuzzles().get(1));
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, new Intent(context(), GameActivity.class)
+                .putExtra("LEVEL_NUMBER_EXTRA", 2).putExtra("CHALLENGE_EXTRA", challenge)).setup().get();
+        click(game.findViewById(R.id.game_previous_level));
+        drag(board(game), 19, 14, 13);
+        assertEquals("Pipe : 12%", text(game, R.id.pipe));
     }
 
     @Test

@@ -117,6 +117,7 @@ public class ServerTest extends AppTestBase {
                 new MockResponse().setBody(update(32, 1)),
                 new MockResponse().setBody("{\"successCode\":101,\"result\":[{\"versionCode\":33,\"updateStatus\":1}]}"),
                 new MockResponse().setBody("{\"successCode\":100,\"result\":[]}"),
+                new MockResponse().setResponseCode(500),
                 new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)};
         for (MockResponse answer : answers) {
             startAnswering(answer);
@@ -157,10 +158,13 @@ public class ServerTest extends AppTestBase {
         assertEquals(100, sync.getSuccessCode());
         assertEquals(2, sync.getResult().size());
 
-        answer[0] = null;
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        APIRequestHandler.getInstance().syncData(callback);
-        await(() -> answer[0] != null);
-        assertTrue(answer[0] instanceof Throwable);
+        for (MockResponse failed : new MockResponse[]{new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START),
+                new MockResponse().setResponseCode(500)}) {
+            answer[0] = null;
+            server.enqueue(failed);
+            APIRequestHandler.getInstance().syncData(callback);
+            await(() -> answer[0] != null);
+            assertTrue(answer[0] instanceof Throwable);
+        }
     }
 }

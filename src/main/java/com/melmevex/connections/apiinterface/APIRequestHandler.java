@@ -7,6 +7,7 @@ import com.melmevex.connections.BuildConfig;
 import com.melmevex.connections.models.SyncResponse;
 import com.melmevex.connections.models.VersionUpdateRes;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -72,6 +73,8 @@ public class APIRequestHandler {
             public void onResponse(Call<VersionUpdateRes> call, Response<VersionUpdateRes> response) {
                 if (response != null && response.body() != null) {
                     commonInterface.onResponse(response.body());
+                } else {
+                    commonInterface.onFailure(new IOException("No answer: " + response));
                 }
             }
 
@@ -91,6 +94,8 @@ public class APIRequestHandler {
             public void onResponse(Call<SyncResponse> call, Response<SyncResponse> response) {
                 if (response != null && response.body() != null) {
                     commonInterface.onResponse(response.body());
+                } else {
+                    commonInterface.onFailure(new IOException("No answer: " + response));
                 }
             }
 

@@ -180,7 +180,7 @@ public class GameBoard extends View {
         // stroke becomes 37.
         gw = gw - getPaddingLeft() - getPaddingRight() - lw;
         gh = gh - getPaddingTop() - getPaddingBottom() - lw;
-        // Cell size uses the value of NUM_CELLS at the time the size changes.
+        // Cell size uses the value of NUM_CELLS at the time the size or the puzzle changes.
         cellWidth = gw / NUM_CELLS;
         cellHeight = gh / NUM_CELLS;
 
@@ -529,6 +529,7 @@ public class GameBoard extends View {
             }
             this.flows = this.puzzle.getFlows();
             this.NUM_CELLS = this.puzzle.getSize();
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         }
         else{
             // At the last puzzle the board stays on it, and reset() below clears its paths.
@@ -560,6 +561,7 @@ public class GameBoard extends View {
             }
             this.flows = this.puzzle.getFlows();
             this.NUM_CELLS = this.puzzle.getSize();
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         }
         else{
             Toast.makeText(getContext(),"No previous level in this Challenge!",Toast.LENGTH_LONG)
@@ -649,13 +651,25 @@ public class GameBoard extends View {
     public void setSoundOnOff(boolean isChecked) {
         if(isChecked) {
             mp.setVolume(1.0F, 1.0F);
+            mpWon.setVolume(1.0F, 1.0F);
+            mpLoose.setVolume(1.0F, 1.0F);
         }
         else {
             mp.setVolume(0F,0F);
+            mpWon.setVolume(0F,0F);
+            mpLoose.setVolume(0F,0F);
         }
     }
 
     public void setVibrationOnOff(boolean isChecked) {
         vibrate = isChecked;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mp.release();
+        mpLoose.release();
+        mpWon.release();
     }
 }

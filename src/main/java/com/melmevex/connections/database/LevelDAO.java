@@ -85,7 +85,7 @@ public class LevelDAO implements SimpleDAO<LevelDTO, Challenge, Pack> {
                     if (dto.getHighScore() > 0) {
                         values.put(cols[4], dto.getHighScore());
                     }
-                    affected = db.update("levels", values, "_id='" + cursor.getLong(0) + "'", null);
+                    affected = values.size() == 0 ? 0 : db.update("levels", values, "_id='" + cursor.getLong(0) + "'", null);
                 }
             }
         } catch (SQLiteException e) {
@@ -95,7 +95,7 @@ public class LevelDAO implements SimpleDAO<LevelDTO, Challenge, Pack> {
             }
             db.close();
         }
-        // affected starts at -1, so no match or a SQLiteException reports false.
+        // affected starts at -1, so no match, nothing to write or a SQLiteException reports false.
         return affected > 0;
     }
 

@@ -63,6 +63,7 @@ public class JSONHelper {
             while ((str = in.readLine()) != null) {
                 buf.append(str);
             }
+            in.close();
             JSONObject jsonChallenge = new JSONObject(buf.toString());
 
             challenge = new Challenge();
@@ -118,6 +119,7 @@ public class JSONHelper {
             while ((str = in.readLine()) != null) {
                 buf.append(str);
             }
+            in.close();
             JSONObject jsonRoot = new JSONObject(buf.toString());
             JSONArray jsonPacks = jsonRoot.optJSONArray(PACKS_TAG);
 

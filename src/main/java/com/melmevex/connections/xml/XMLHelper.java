@@ -101,6 +101,11 @@ public class XMLHelper {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			Log.e(LOG_TAG, "Error while reading Packs-File!" + ioe.getMessage());
+		} finally {
+			try {
+				file.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return packs;
@@ -179,6 +184,11 @@ public class XMLHelper {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			Log.e(LOG_TAG, "Error while reading Packs-File!" + ioe.getMessage());
+		} finally {
+			try {
+				file.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return challenges;

@@ -127,10 +127,17 @@ public class GameActivity extends BaseActivity implements TitleActivity,
         mAdHelper.resumeRewardedAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
+
     // This method will be executed when the game back button is pressed:
     @OnClick(R.id.game_back_button)
     public void gameBackButton() {
-        // The click sound plays at the volume set in onStart, which is zero when sound is off.
+        // The click sound plays at the volume set in onStart or by the sound toggle, which is zero
+        // when sound is off.
         mp.start();
         finish();
         // Redirecting activities with an animation from right to left:
@@ -232,13 +239,13 @@ public class GameActivity extends BaseActivity implements TitleActivity,
                 trackEvent("Click", "Sound off", "Game screen");
 
                 Utility.setSoundOn(false, cntx);
-                // This toggle does not touch mp, so the click sound follows the new setting only
-                // after the next onStart.
+                mp.setVolume(0f, 0f);
                 board.setSoundOnOff(false);
             } else {
                 trackEvent("Click", "Sound on", "Game screen");
 
                 Utility.setSoundOn(true, cntx);
+                mp.setVolume(1f, 1f);
                 board.setSoundOnOff(true);
             }
         });

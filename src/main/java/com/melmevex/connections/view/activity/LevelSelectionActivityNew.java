@@ -59,8 +59,8 @@ public class LevelSelectionActivityNew extends BaseActivity {
             }
         }
 
-        // Integer division with 30 levels per page: 90 puzzles give 3 pages, and 75 give 2.
-        Utility.pagesCount = challenges.getPuzzles().size() / 30;
+        // 30 levels per page, the last page taking the rest: 90 puzzles give 3 pages, and 75 give 3.
+        Utility.pagesCount = (challenges.getPuzzles().size() + 29) / 30;
 
         // This comes after requestWindowFeature, which cannot be called once content is set.
         setContentView(R.layout.activity_level_selection_temp);

@@ -73,7 +73,9 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mp.release();
+        if (mp != null) {
+            mp.release();
+        }
     }
 
     private void launchPackSelections() {

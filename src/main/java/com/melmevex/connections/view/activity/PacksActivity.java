@@ -127,6 +127,8 @@ public class PacksActivity extends BaseActivity implements OnItemClickListener {
             if (mAdView != null) {
                 mAdView.setVisibility(View.GONE);
             }
+        } else if (mAdView != null) {
+            mAdView.setVisibility(View.VISIBLE);
         }
 
     }

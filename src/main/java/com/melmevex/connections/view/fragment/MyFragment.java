@@ -94,9 +94,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         v.setTypeface(font);
         v.setText(challenge.getName() + getPartLevel());
 
-        // Page n covers list indices n*30 to n*30+29, e.g. page 2 shows indices 60-89; the list
-        // needs at least (n+1)*30 puzzles.
-        int limit = (position + 1) * 30;
+        // Page n covers list indices n*30 to n*30+29, e.g. page 2 shows indices 60-89; a last page
+        // of fewer puzzles fills only its first buttons.
+        int limit = Math.min((position + 1) * 30, challenge.getPuzzles().size());
         ArrayList<Puzzle> puzzles = challenge.getPuzzles();
         int count = 0;
         for (int i = position * 30; i < limit; i++) {
@@ -123,6 +123,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     /**
@@ -156,7 +164,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         int count = 0;
         // one more than the number of completed levels seen so far on this page
         int nextUnlocked = 1;
-        int limit = (position + 1) * 30;
+        int limit = Math.min((position + 1) * 30, challenge.getPuzzles().size());
         ArrayList<Puzzle> puzzles = challenge.getPuzzles();
 
 
