@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.melmevex.connections.BuildConfig;
 import com.melmevex.connections.models.SyncResponse;
 import com.melmevex.connections.models.VersionUpdateRes;
+import com.melmevex.connections.utils.AppConstants;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +68,7 @@ public class APIRequestHandler {
     }
 
     public void checkVersionUpdate(CommonInterface commonInterface) {
-        Call<VersionUpdateRes> call = mInterfaces.checkVersionUpdate("com.melmevex.connections", "Android",String.valueOf(BuildConfig.VERSION_CODE));
+        Call<VersionUpdateRes> call = mInterfaces.checkVersionUpdate(BuildConfig.APPLICATION_ID, AppConstants.PLATFORM,String.valueOf(BuildConfig.VERSION_CODE));
         call.enqueue(new Callback<VersionUpdateRes>() {
             @Override
             public void onResponse(Call<VersionUpdateRes> call, Response<VersionUpdateRes> response) {

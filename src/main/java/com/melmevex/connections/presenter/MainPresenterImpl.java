@@ -1,5 +1,6 @@
 package com.melmevex.connections.presenter;
 
+import com.melmevex.connections.BuildConfig;
 import com.melmevex.connections.apiinterface.APIRequestHandler;
 import com.melmevex.connections.apiinterface.CommonInterface;
 import com.melmevex.connections.models.VersionUpdateModel;
@@ -52,8 +53,7 @@ public class MainPresenterImpl implements MainPresenter {
                             // Only the first result entry is read; status 0 shows nothing, 1 an
                             // optional update, 2 or more a forced one.
                             VersionUpdateModel updateModel = updateModelList.get(0);
-                            // 32 is the version code of this build
-                            if (updateModel.getVersionCode() > 32 && updateModel.getUpdateStatus() > 0 && null != view)
+                            if (updateModel.getVersionCode() > BuildConfig.VERSION_CODE && updateModel.getUpdateStatus() > 0 && null != view)
                                 view.showUpdateDialog(updateModel.getVersionMessage(), updateModel.getUpdateStatus() > 1);
                         }
                     }

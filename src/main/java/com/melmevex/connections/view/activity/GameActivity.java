@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.melmevex.connections.BuildConfig;
 import com.melmevex.connections.R;
 import com.melmevex.connections.customviews.GameBoard;
 import com.melmevex.connections.database.LevelDAO;
@@ -33,6 +34,7 @@ import com.melmevex.connections.presenter.presenterinterface.GamePresenter;
 import com.melmevex.connections.utils.AdHelper;
 import com.melmevex.connections.utils.Utility;
 import com.melmevex.connections.view.TitleActivity;
+import com.melmevex.connections.view.fragment.MyFragment;
 import com.melmevex.connections.view.viewinterface.GameBoardListener;
 import com.melmevex.connections.view.viewinterface.GameView;
 
@@ -78,7 +80,7 @@ public class GameActivity extends BaseActivity implements TitleActivity,
         presenter.attachView(this);
 
         // Initializing AdMob:
-        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, BuildConfig.ad_app_id);
 
         // Build AdHelper and start showing ads:
         mAdHelper = AdHelper.getInstance(this);
@@ -100,17 +102,16 @@ public class GameActivity extends BaseActivity implements TitleActivity,
 
         // Getting info from the intent:
         Intent intent = getIntent();
-        // Extracting level number from intent:
-        final int levelIdx = intent.getIntExtra("LEVEL_NUMBER_EXTRA", 1);
+        // Extracting level number from intent; LEVEL_NUMBER_EXTRA defaults to 1 when it is absent:
+        final int levelIdx = intent.getIntExtra(MyFragment.LEVEL_NUMBER_EXTRA, 1);
         // Extracting challenge from intent:
         final Challenge challenge =
-                (Challenge) intent.getSerializableExtra("CHALLENGE_EXTRA");
+                (Challenge) intent.getSerializableExtra(MyFragment.CHALLENGE_EXTRA);
 
         // The listener is set first, so the board reports the stored score as it initializes.
         board.setEventListener(this);
         // Initialize GameBoard:
         board.initializeBoard(challenge, levelIdx);
-        // LEVEL_NUMBER_EXTRA defaults to 1 when it is absent.
         board.setColor(Color.GREEN);
     }
 

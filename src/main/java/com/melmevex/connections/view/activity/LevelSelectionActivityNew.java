@@ -43,7 +43,7 @@ public class LevelSelectionActivityNew extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Reading JSON file
-        final Pack pack = (Pack) getIntent().getSerializableExtra("PACK_EXTRA");
+        final Pack pack = (Pack) getIntent().getSerializableExtra(PacksActivity.PACK_EXTRA);
         // PACK_EXTRA is required, because pack.getId() below dereferences it.
         challenges = JSONHelper.readChallenge(this, pack);
 
@@ -60,7 +60,8 @@ public class LevelSelectionActivityNew extends BaseActivity {
         }
 
         // 30 levels per page, the last page taking the rest: 90 puzzles give 3 pages, and 75 give 3.
-        Utility.pagesCount = (challenges.getPuzzles().size() + 29) / 30;
+        Utility.pagesCount = (challenges.getPuzzles().size() + Utility.PUZZLES_PER_SCREEN - 1)
+                / Utility.PUZZLES_PER_SCREEN;
 
         // This comes after requestWindowFeature, which cannot be called once content is set.
         setContentView(R.layout.activity_level_selection_temp);

@@ -96,10 +96,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
         // Page n covers list indices n*30 to n*30+29, e.g. page 2 shows indices 60-89; a last page
         // of fewer puzzles fills only its first buttons.
-        int limit = Math.min((position + 1) * 30, challenge.getPuzzles().size());
+        int limit = Math.min((position + 1) * Utility.PUZZLES_PER_SCREEN, challenge.getPuzzles().size());
         ArrayList<Puzzle> puzzles = challenge.getPuzzles();
         int count = 0;
-        for (int i = position * 30; i < limit; i++) {
+        for (int i = position * Utility.PUZZLES_PER_SCREEN; i < limit; i++) {
             Puzzle p = puzzles.get(i);
             int id = p.getId() - 1;
 
@@ -164,11 +164,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         int count = 0;
         // one more than the number of completed levels seen so far on this page
         int nextUnlocked = 1;
-        int limit = Math.min((position + 1) * 30, challenge.getPuzzles().size());
+        int limit = Math.min((position + 1) * Utility.PUZZLES_PER_SCREEN, challenge.getPuzzles().size());
         ArrayList<Puzzle> puzzles = challenge.getPuzzles();
 
 
-        for (int i = position * 30; i < limit; i++) {
+        for (int i = position * Utility.PUZZLES_PER_SCREEN; i < limit; i++) {
             Puzzle p = puzzles.get(i);
             Button btnView = (Button) rootView.findViewById(getViewByPosition(p.getId()));
 
