@@ -436,7 +436,7 @@ public class GameBoard extends View {
                     // Sent each time a flow is completed while cells remain empty, so one level
                     // can log this several times.
                     MyApplication.getInstance().trackEvent("Flows Complete", "Puzzle " + challenge.getName(),
-                            "Level " + puzzle.getId(), (long) moves);
+                            "Level " + puzzle.getId(), moves);
                 }
             }
 

@@ -41,9 +41,9 @@ public class PacksListAdapter extends ArrayAdapter<Pack> {
             view = convertView;
         }
 
-        TextView name = (TextView) view.findViewById(R.id.pack_name);
-        LinearLayout parentLayout = (LinearLayout) view.findViewById(R.id.pack_btn_layout);
-        TextView description = (TextView) view.findViewById(R.id.pack_description);
+        TextView name = view.findViewById(R.id.pack_name);
+        LinearLayout parentLayout = view.findViewById(R.id.pack_btn_layout);
+        TextView description = view.findViewById(R.id.pack_description);
 
         PreferenceManager.getDefaultSharedPreferences(context);
 

@@ -55,11 +55,11 @@ public class PacksActivity extends BaseActivity implements OnItemClickListener {
             pack.setId((int) PackDAO.getInstance().insert(pack, this));
         }
         adapter = new PacksListAdapter(this, packs);
-        ListView lv = (ListView) findViewById(R.id.pack_list_view);
+        ListView lv = findViewById(R.id.pack_list_view);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
 
         // Set MyRecyclerViewAdapter as the adapter for RecyclerView.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -76,7 +76,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         mediaPlayer = MediaPlayer.create(getActivity(), R.raw.back);
 
         rootView = (LinearLayout) inflater.inflate(R.layout.carousel_view, container, false);
-        ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.carousel_container);
+        ScrollView scrollView = rootView.findViewById(R.id.carousel_container);
         // The page takes three quarters of the screen width, e.g. 810 px on a 1080 px wide screen.
         scrollView.setLayoutParams(new LinearLayout.LayoutParams((int)(Utility.getScreenWidth(getActivity()) * 0.75f), LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -89,7 +89,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // before this page is created.
         challenge = LevelSelectionActivityNew.challenges;
 
-        TextView v = (TextView) rootView.findViewById(R.id.levelLabel);
+        TextView v = rootView.findViewById(R.id.levelLabel);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CarterOne.ttf");
         v.setTypeface(font);
         v.setText(challenge.getName() + getPartLevel());
@@ -103,7 +103,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             Puzzle p = puzzles.get(i);
             int id = p.getId() - 1;
 
-            Button btnView = (Button) rootView.findViewById(getViewByPosition(p.getId()));
+            Button btnView = rootView.findViewById(getViewByPosition(p.getId()));
             // The tag is the zero-based id, which onClick uses as a list index.
             btnView.setTag(id);
 
@@ -113,7 +113,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             count = count % LEVEL_ROW_COUNT;
         }
 
-        final MyLinearLayout root = (MyLinearLayout) rootView.findViewById(R.id.root);
+        final MyLinearLayout root = rootView.findViewById(R.id.root);
 
         root.setScaleBoth(getArguments().getFloat("scale"));
 
@@ -170,7 +170,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
         for (int i = position * Utility.PUZZLES_PER_SCREEN; i < limit; i++) {
             Puzzle p = puzzles.get(i);
-            Button btnView = (Button) rootView.findViewById(getViewByPosition(p.getId()));
+            Button btnView = rootView.findViewById(getViewByPosition(p.getId()));
 
             count++;
 
