@@ -24,9 +24,9 @@ public class ArcView extends View {
      * This is an example using a Canvas which paints a text on an arc.
      * @param context Context where is this view going to be.
      * @param text Text to display along the arc.
-     * @param resource Text size in SP.
+     * @param textSize Text size in SP.
      */
-    public ArcView(Context context, String text, float resource) {
+    public ArcView(Context context, String text, float textSize) {
         super(context);
 
         this.context = context;
@@ -40,7 +40,6 @@ public class ArcView extends View {
         _paintText = new Paint(Paint.ANTI_ALIAS_FLAG);
         _paintText.setStyle(Paint.Style.FILL_AND_STROKE);
         _paintText.setColor(Color.WHITE);
-        float textSize = resource;
         // The size arrives in SP and is converted here, so the text follows the user's font scale.
         _paintText.setTextSize(spToPx(textSize));
         _paintText.setTypeface(Typeface.createFromAsset(context.getAssets(),

@@ -171,15 +171,12 @@ public class GameBoard extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh){
-        int gw = w;
-        int gh = h;
-        int ilw = (int)paintGrid.getStrokeWidth();
-        int lw = Math.max(1,ilw);
+        int lw = Math.max(1, (int) paintGrid.getStrokeWidth());
         // The grid stroke width is removed so the last line still fits inside the view. With w =
         // 600, padding 20 on each side and a stroke of 2: 558 / 5 = 111 per cell, and the path
         // stroke becomes 37.
-        gw = gw - getPaddingLeft() - getPaddingRight() - lw;
-        gh = gh - getPaddingTop() - getPaddingBottom() - lw;
+        int gw = w - getPaddingLeft() - getPaddingRight() - lw;
+        int gh = h - getPaddingTop() - getPaddingBottom() - lw;
         // Cell size uses the value of NUM_CELLS at the time the size or the puzzle changes.
         cellWidth = gw / NUM_CELLS;
         cellHeight = gh / NUM_CELLS;

@@ -66,8 +66,6 @@ public class JSONHelper {
             in.close();
             JSONObject jsonChallenge = new JSONObject(buf.toString());
 
-            challenge = new Challenge();
-
             challenge.setPack(pack);
             // optInt and optString fall back to 0 and an empty string when the key is absent.
             challenge.setId(jsonChallenge.optInt(CHALLENGE_ID_ATTR));

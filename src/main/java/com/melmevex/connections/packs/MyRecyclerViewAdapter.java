@@ -34,8 +34,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter {
     public PendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses one layout, matching the single default view type.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.packs_row_layout, parent,false);
-        PendingViewHolder pendingViewHolder = new PendingViewHolder(view);
-        return pendingViewHolder;
+        return new PendingViewHolder(view);
     }
 
     @Override

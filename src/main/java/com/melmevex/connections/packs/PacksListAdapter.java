@@ -2,7 +2,6 @@ package com.melmevex.connections.packs;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +43,6 @@ public class PacksListAdapter extends ArrayAdapter<Pack> {
         TextView name = view.findViewById(R.id.pack_name);
         LinearLayout parentLayout = view.findViewById(R.id.pack_btn_layout);
         TextView description = view.findViewById(R.id.pack_description);
-
-        PreferenceManager.getDefaultSharedPreferences(context);
 
         if(packs.get(position).getName() != null){
             name.setText(packs.get(position).getName());

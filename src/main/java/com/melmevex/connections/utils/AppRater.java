@@ -40,7 +40,7 @@ public class AppRater {
         editor.putLong(Constants.LAUNCH_COUNT, launch_count);
 
         // Get date of first launch
-        Long date_firstLaunch = prefs.getLong(Constants.DATE_FIRST_LAUNCH, 0);
+        long date_firstLaunch = prefs.getLong(Constants.DATE_FIRST_LAUNCH, 0);
         // 0 means nothing stored yet, so this launch becomes the first.
         if (date_firstLaunch == 0) {
             date_firstLaunch = System.currentTimeMillis();

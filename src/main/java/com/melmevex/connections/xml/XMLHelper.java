@@ -1,8 +1,6 @@
 package com.melmevex.connections.xml;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -126,7 +124,6 @@ public class XMLHelper {
 		InputStream file = null;
 
 		try {
-			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
 			file = ctx.getAssets().open(pack.getFile());
 
 		} catch (IOException e) {

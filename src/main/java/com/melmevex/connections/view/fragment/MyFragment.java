@@ -36,7 +36,6 @@ import java.util.ArrayList;
  */
 public class MyFragment extends Fragment implements View.OnClickListener {
 
-    private static final int LEVEL_ROW_COUNT = 5;
     private LinearLayout rootView;
     private int position;
 
@@ -98,7 +97,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // of fewer puzzles fills only its first buttons.
         int limit = Math.min((position + 1) * Utility.PUZZLES_PER_SCREEN, challenge.getPuzzles().size());
         ArrayList<Puzzle> puzzles = challenge.getPuzzles();
-        int count = 0;
         for (int i = position * Utility.PUZZLES_PER_SCREEN; i < limit; i++) {
             Puzzle p = puzzles.get(i);
             int id = p.getId() - 1;
@@ -109,8 +107,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
             btnView.setText("" + p.getId());
             btnView.setOnClickListener(this);
-            count++;
-            count = count % LEVEL_ROW_COUNT;
         }
 
         final MyLinearLayout root = rootView.findViewById(R.id.root);
