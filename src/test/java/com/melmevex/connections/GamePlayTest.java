@@ -141,7 +141,7 @@ public class GamePlayTest extends AppTestBase {
     public void controlsFollowTheStoredScore() {
         ActivityController<LevelSelectionActivityNew> selectionScreen = openPack(0);
         LevelSelectionActivityNew selection = selectionScreen.get();
-        Challenge challenge = LevelSelectionActivityNew.challenges;
+        Challenge challenge = LevelSelectionActivityNew.challenge;
         LevelDAO.getInstance().updateLevel(new LevelDTO(1, 1, 9), challenge, challenge.getPack(), selection);
         assertFalse("nothing to write", LevelDAO.getInstance().updateLevel(new LevelDTO(1, 0, 0), challenge, challenge.getPack(), selection));
         click(levelButton(selection, 1));

@@ -99,7 +99,7 @@ public class PacksAndLevelsTest extends AppTestBase {
         assertEquals("5x5 Pack (1-30)", text(page(small, 1), R.id.levelLabel));
         assertEquals("5x5 Pack (31-60)", text(page(small, 60), R.id.levelLabel));
         assertEquals("45", ((TextView) levelButton(small, 45)).getText().toString());
-        Challenge challenge = LevelSelectionActivityNew.challenges;
+        Challenge challenge = LevelSelectionActivityNew.challenge;
         assertEquals(60, LevelDAO.getInstance().getPuzzleCountByChallenge(challenge, challenge.getPack(), context()));
 
         openPack(0);
@@ -124,7 +124,7 @@ public class PacksAndLevelsTest extends AppTestBase {
 
         ActivityController<LevelSelectionActivityNew> controller = openPack(1);
         LevelSelectionActivityNew selection = controller.get();
-        Challenge sixBySix = LevelSelectionActivityNew.challenges;
+        Challenge sixBySix = LevelSelectionActivityNew.challenge;
         assertTrue(levelButton(selection, 1).isEnabled());
         assertEquals(R.drawable.active_cell_bg, drawableOf(levelButton(selection, 1)));
         assertFalse(levelButton(selection, 2).isEnabled());

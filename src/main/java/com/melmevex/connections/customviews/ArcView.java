@@ -14,7 +14,7 @@ import android.view.View;
  * View that draws a text along an arc.
  */
 public class ArcView extends View {
-    private final String YOUR_TEXT;
+    private final String text;
     private Context context;
     private Path _arc;
     private Paint _paintText;
@@ -30,7 +30,7 @@ public class ArcView extends View {
         super(context);
 
         this.context = context;
-        YOUR_TEXT = text;
+        this.text = text;
         _arc = new Path();
 
         // The arc bounds are raw pixels, not scaled for density. The arc starts at -160 degrees
@@ -54,7 +54,7 @@ public class ArcView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         //draw text on a given path
-        canvas.drawTextOnPath(YOUR_TEXT, _arc, 0, 20, _paintText);
+        canvas.drawTextOnPath(text, _arc, 0, 20, _paintText);
         invalidate();
     }
 

@@ -31,43 +31,43 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public PendingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses one layout, matching the single default view type.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.packs_row_layout, parent,false);
-        return new PendingViewHolder(view);
+        return new PackViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // This cast holds because onCreateViewHolder is the only place holders are made.
-        PendingViewHolder pendingViewHolder = (PendingViewHolder) viewHolder;
+        PackViewHolder packViewHolder = (PackViewHolder) viewHolder;
         if (packs.get(i).getName() != null) {
-            pendingViewHolder.name.setText(packs.get(i).getName());
-            pendingViewHolder.name.setTextColor(Color.WHITE);
+            packViewHolder.name.setText(packs.get(i).getName());
+            packViewHolder.name.setTextColor(Color.WHITE);
         }
 
         if (packs.get(i).getDescription() != null) {
-            pendingViewHolder.description.setText(packs.get(i).getDescription());
-            pendingViewHolder.description.setTextColor(Color.WHITE);
+            packViewHolder.description.setText(packs.get(i).getDescription());
+            packViewHolder.description.setTextColor(Color.WHITE);
         }
 
         // Positions 0 to 4 map to the 5x5 to 9x9 backgrounds in order. Rows at position 5 or later
         // get no background set here, so the packs file order must match the drawables.
         if (i == 0) {
-            pendingViewHolder.parentLayout.setBackgroundResource(R.drawable.btn_5x5_pack);
+            packViewHolder.parentLayout.setBackgroundResource(R.drawable.btn_5x5_pack);
         } else if (i == 1) {
-            pendingViewHolder.parentLayout.setBackgroundResource(R.drawable.btn_6x6_pack);
+            packViewHolder.parentLayout.setBackgroundResource(R.drawable.btn_6x6_pack);
         } else if (i == 2) {
-            pendingViewHolder.parentLayout.setBackgroundResource(R.drawable.btn_7x7_pack);
+            packViewHolder.parentLayout.setBackgroundResource(R.drawable.btn_7x7_pack);
         } else if (i == 3) {
-            pendingViewHolder.parentLayout.setBackgroundResource(R.drawable.btn_8x8_pack);
+            packViewHolder.parentLayout.setBackgroundResource(R.drawable.btn_8x8_pack);
         } else if (i == 4) {
-            pendingViewHolder.parentLayout.setBackgroundResource(R.drawable.btn_9x9_pack);
+            packViewHolder.parentLayout.setBackgroundResource(R.drawable.btn_9x9_pack);
         }
         // The tag stores the position at bind time. The click handler reads it back, so the
         // listener gets the row index. Rebinding a recycled view refreshes the tag.
-        pendingViewHolder.parentLayout.setTag(i);
-        pendingViewHolder.parentLayout.setOnClickListener(view -> {
+        packViewHolder.parentLayout.setTag(i);
+        packViewHolder.parentLayout.setOnClickListener(view -> {
             listener.onClick(view, (Integer) view.getTag());
         });
     }
@@ -85,12 +85,12 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter {
         return super.getItemViewType(position);
     }
 
-    public class PendingViewHolder extends RecyclerView.ViewHolder {
+    public class PackViewHolder extends RecyclerView.ViewHolder {
         private TextView name;
         private LinearLayout parentLayout;
         private TextView description;
 
-        PendingViewHolder(View itemView){
+        PackViewHolder(View itemView){
             super(itemView);
             name = itemView.findViewById(R.id.pack_name);
             parentLayout = itemView.findViewById(R.id.pack_btn_layout);

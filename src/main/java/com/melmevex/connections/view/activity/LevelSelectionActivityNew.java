@@ -29,7 +29,7 @@ public class LevelSelectionActivityNew extends BaseActivity {
      * This is static and replaced on every onCreate, so it always holds the most recently opened
      * pack.
      */
-    public static Challenge challenges;
+    public static Challenge challenge;
     private MyPagerAdapter adapter;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -45,22 +45,22 @@ public class LevelSelectionActivityNew extends BaseActivity {
         // Reading JSON file
         final Pack pack = (Pack) getIntent().getSerializableExtra(PacksActivity.PACK_EXTRA);
         // PACK_EXTRA is required, because pack.getId() below dereferences it.
-        challenges = JSONHelper.readChallenge(this, pack);
+        challenge = JSONHelper.readChallenge(this, pack);
 
         // Insert challenge info about this pack in the db:
-        final ChallengeDTO challengeDTO = new ChallengeDTO(pack.getId(), challenges.getName());
+        final ChallengeDTO challengeDTO = new ChallengeDTO(pack.getId(), challenge.getName());
         final long challengeId = ChallengeDAO.getInstance().insert(challengeDTO, this);
 
         // Add levels of this pack in the db:
-        if (LevelDAO.getInstance().getPuzzleCountByChallenge(challenges, challenges.getPack(), this) !=
-                challenges.getPuzzles().size()) {
-            for (Puzzle temp : challenges.getPuzzles()) {
-                LevelDAO.getInstance().insert(new LevelDTO(challengeId, temp.getId()), this);
+        if (LevelDAO.getInstance().getPuzzleCountByChallenge(challenge, challenge.getPack(), this) !=
+                challenge.getPuzzles().size()) {
+            for (Puzzle puzzle : challenge.getPuzzles()) {
+                LevelDAO.getInstance().insert(new LevelDTO(challengeId, puzzle.getId()), this);
             }
         }
 
         // 30 levels per page, the last page taking the rest: 90 puzzles give 3 pages, and 75 give 3.
-        Utility.pagesCount = (challenges.getPuzzles().size() + Utility.PUZZLES_PER_SCREEN - 1)
+        Utility.pagesCount = (challenge.getPuzzles().size() + Utility.PUZZLES_PER_SCREEN - 1)
                 / Utility.PUZZLES_PER_SCREEN;
 
         // This comes after requestWindowFeature, which cannot be called once content is set.

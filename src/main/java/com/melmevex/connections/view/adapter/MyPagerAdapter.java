@@ -54,19 +54,19 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements OnPageChange
     }
 
     /**
-     * The first page gets full scale and no text, while the others start at 0.8. The cached root
+     * The first page gets full scale and is not blurred, while the others start at 0.8. The cached root
      * views are null if those fragments do not exist yet.
      */
     @Override
     public Fragment getItem(int position) {
         float scale = 0.8f;
-        boolean showTextView = true;
+        boolean isBlurred = true;
         if (position == Utility.firstPage) {
             scale = 1f;
-            showTextView = false;
+            isBlurred = false;
         }
         Log.d("position", String.valueOf(position));
-        Fragment myFragment = MyFragment.newInstance(context, position, scale, showTextView);
+        Fragment myFragment = MyFragment.newInstance(context, position, scale, isBlurred);
         cur = getRootView(position);
         next = getRootView(position + 1);
         prev = getRootView(position - 1);
@@ -88,12 +88,12 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (positionOffset >= 0f && positionOffset <= 1f) {
 
             // Squaring eases the motion. A raw offset of 0.5 becomes 0.25, so the change starts
@@ -155,13 +155,13 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements OnPageChange
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (lastPage <= arg0) {
+    public void onPageSelected(int position) {
+        if (lastPage <= position) {
             swipedLeft = true;
         } else {
             swipedLeft = false;
         }
-        lastPage = arg0;
+        lastPage = position;
     }
 
     /**

@@ -86,7 +86,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
         // The challenge comes from the selection screen's shared field, so that field must be set
         // before this page is created.
-        challenge = LevelSelectionActivityNew.challenges;
+        challenge = LevelSelectionActivityNew.challenge;
 
         TextView v = rootView.findViewById(R.id.levelLabel);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CarterOne.ttf");

@@ -5,11 +5,11 @@ package com.melmevex.connections.view.viewinterface;
  */
 public interface GameBoardListener {
 
-	void setMovesTextView(String string);
+	void setMovesTextView(String moves);
 
-	void setPipeCompleted(String string);
+	void setPipeCompleted(String pipeCompleted);
 
-	void showLevelComplete(int string);
+	void showLevelComplete(int highScore);
 
 	void showPackComplete();
 

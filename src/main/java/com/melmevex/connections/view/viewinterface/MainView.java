@@ -5,7 +5,7 @@ package com.melmevex.connections.view.viewinterface;
  */
 public interface MainView extends BaseView {
 
-    void showUpdateDialog(String versionVal, boolean forceUpdate);
+    void showUpdateDialog(String message, boolean forceUpdate);
 
     void hideLoading();
 
